@@ -1,0 +1,99 @@
+package cm.esplanet.walk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import cm.esplanet.walk.entity.SetTempEntity;
+import cm.esplanet.walk.mainView.MainHomeActivity;
+import cm.esplanet.walk.mainView.StepActivity;
+
+import com.xcheng.retrofit.HttpError;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ServerJobsTest extends AppTest {
+    private MainHomeActivity startMain() {
+        return Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeShowsGoalAndStreakFromServerWithLoadingAroundEachCall() {
+        String token = login("home");
+        await(api().setTempData(token, json(new SetTempEntity(7000, 0, 0))));
+        await(api().setDayFinish(token));
+        MainHomeActivity main = startMain();
+        waitFor(() -> text(main, R.id.homes_text6).equals("每日目标：7000"));
+        assertEquals("1", text(main, R.id.homes_text7));
+        assertEquals("7000", text(main, R.id.homes_text21));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void stepGoalIsSetOnServerAndShownOnHome() {
+        String token = login("goal");
+        MainHomeActivity main = startMain();
+        StepActivity step = Robolectric.buildActivity(StepActivity.class).setup().get();
+        waitFor(() -> text(step, R.id.step_text1).equals("6000"));
+        step.findViewById(R.id.step_add1).performClick();
+        step.findViewById(R.id.step_set).performClick();
+        waitFor(step::isFinishing);
+        assertEquals(6100, prefs.getInt("step1", 0));
+        waitFor(() -> text(main, R.id.homes_text6).equals("每日目标：6100"));
+
+        await(api().setTempData(token, json(new SetTempEntity(50, 0, 0))));
+        StepActivity low = Robolectric.buildActivity(StepActivity.class).setup().get();
+        waitFor(() -> text(low, R.id.step_text1).equals("50"));
+        low.findViewById(R.id.step_subtract1).performClick();
+        low.findViewById(R.id.step_set).performClick();
+        waitFor(() -> "目标步数需在0到100000之间".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(low.isFinishing());
+    }
+
+    @Test
+    public void userInfoShownAfterStartAndLoggedOutViewOnHttp401() {
+        login("info");
+        MainHomeActivity main = startMain();
+        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:") && text(main, R.id.mine_text2).length() > 3);
+        assertEquals("用户info", text(main, R.id.mine_text1));
+        assertEquals(View.GONE, main.findViewById(R.id.mine_text3).getVisibility());
+
+        prefs.putString("token_walk", "unknown");
+        MainHomeActivity stale = startMain();
+        waitFor(() -> stale.findViewById(R.id.mine_text3).getVisibility() == View.VISIBLE);
+        assertEquals("请先登录", text(stale, R.id.mine_text1));
+    }
+
+    @Test
+    public void tokenIsRefreshedAtStart() {
+        String token = login("refresh");
+        startMain();
+        waitFor(() -> !prefs.getString("token_walk").equals(token));
+        assertNotEquals("", prefs.getString("token_walk"));
+    }
+
+    @Test
+    public void deleteAccountForgetsUserAndZeroesHome() {
+        String token = login("delete");
+        MainHomeActivity main = startMain();
+        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:"));
+        main.findViewById(R.id.mine_click7).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> text(main, R.id.mine_text1).equals("请先登录"));
+        assertFalse(prefs.getBool("isLogin_walk", false));
+        assertEquals(401, ((HttpError) await(api().walkShow(token))).code);
+        EventBus.getDefault().post("step_500");
+        assertEquals("0", text(main, R.id.homes_text3));
+        assertTrue(prefs.getString("name_walk").isEmpty());
+    }
+}
