@@ -18,7 +18,7 @@ for aar in $T/aar/*.aar $T/aar-test/*.aar; do
     # arouter-api calls support-compat's classes only; its resources clash with androidx.core's.
     case $aar in *support-compat*) rm -rf $d/res $d/R.txt; esac
     for jar in $d/classes.jar $d/libs/*.jar; do
-        if [ -f $jar ]; then unzip -qqo $jar -d $out -x 'META-INF/*'; fi
+        if [ -f $jar ]; then unzip -qqo $jar -d $out; fi
     done
     if [ $out = $T/classes ] && [ -s $d/R.txt ]; then
         pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
