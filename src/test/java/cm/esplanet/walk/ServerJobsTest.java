@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ImageView;
 
 import cm.esplanet.walk.entity.SetTempEntity;
 import cm.esplanet.walk.mainView.MainHomeActivity;
@@ -42,19 +44,24 @@ public class ServerJobsTest extends AppTest {
     @Test
     public void stepGoalIsSetOnServerAndShownOnHome() {
         String token = login("goal");
+        await(api().setTempData(token, json(new SetTempEntity(6800, 0, 0))));
         MainHomeActivity main = startMain();
         StepActivity step = Robolectric.buildActivity(StepActivity.class).setup().get();
-        waitFor(() -> text(step, R.id.step_text1).equals("6000"));
+        waitFor(() -> text(step, R.id.step_text1).equals("6800"));
         step.findViewById(R.id.step_add1).performClick();
+        assertEquals("203", text(step, R.id.step_text7));
         step.findViewById(R.id.step_set).performClick();
         waitFor(step::isFinishing);
-        assertEquals(6100, prefs.getInt("step1", 0));
-        waitFor(() -> text(main, R.id.homes_text6).equals("每日目标：6100"));
+        assertEquals(6900, prefs.getInt("step1", 0));
+        waitFor(() -> text(main, R.id.homes_text6).equals("每日目标：6900"));
 
         await(api().setTempData(token, json(new SetTempEntity(50, 0, 0))));
         StepActivity low = Robolectric.buildActivity(StepActivity.class).setup().get();
         waitFor(() -> text(low, R.id.step_text1).equals("50"));
         low.findViewById(R.id.step_subtract1).performClick();
+        low.findViewById(R.id.step_subtract1).performClick();
+        assertEquals("-50", text(low, R.id.step_text1));
+        assertEquals(R.drawable.icon_step_img5, shadowOf(((ImageView) low.findViewById(R.id.step_subtract1)).getDrawable()).getCreatedFromResId());
         low.findViewById(R.id.step_set).performClick();
         waitFor(() -> "目标步数需在0到100000之间".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(low.isFinishing());

@@ -98,9 +98,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             long time=System.currentTimeMillis()-steTime;
             binding.homesText11.setText(MainHomeActivity.getFormatHMS(time));
-            // nums/34 is integer division before the cast, so 100 steps shows "2.00", never
-            // "2.94".
-            String formatNum=String.format("%.2f",(double)(nums/34));
+            // 34 steps per kilocalorie: 100 steps shows "2.94".
+            String formatNum=String.format("%.2f",(double)nums/34);
             binding.homesText9.setText(formatNum+"千卡");
             // 0.7 metres per step: 10000 steps gives "7.00" km.
             formatNum=String.format("%.2f",((double) nums*0.7)/1000);
@@ -183,7 +182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 binding.homesText21.setText("0");
             }
-            String formatNum=String.format("%.2f",(double)(step/34));
+            String formatNum=String.format("%.2f",(double)step/34);
             binding.homesText9.setText(formatNum+"千卡");
             formatNum=String.format("%.2f",((double) step*0.7)/1000);
             binding.homesText10.setText(formatNum+"公里");

@@ -56,7 +56,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
         ZXSharedPrefUtil sharedPrefUtil = new ZXSharedPrefUtil();
         step1 = sharedPrefUtil.getInt("step1", 6000);
         binding.stepText1.setText(step1+"");
-        String text7 = String.format("%.0f", (double) (step1/34));
+        String text7 = String.format("%.0f", (double) step1/34);
         binding.stepText7.setText(text7+"");
         String text4 = String.format("%.0f", (step1*0.70));
         binding.stepText4.setText(text4+"");
@@ -71,7 +71,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
             case R.id.step_subtract1:
                 if (step1 > 0) {
                     step1 = step1 - 100;
-                    String text7 = String.format("%.0f", (double) (step1/34));
+                    String text7 = String.format("%.0f", (double) step1/34);
                     binding.stepText7.setText(text7+"");
                     String text4 = String.format("%.0f", (step1*0.70));
                     binding.stepText4.setText(text4+"");
@@ -84,7 +84,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
             case R.id.step_add1:
                 if (step1 < 100000) {
                     step1 = step1 + 100;
-                    String text7 = String.format("%.0f", (double) (step1/34));
+                    String text7 = String.format("%.0f", (double) step1/34);
                     binding.stepText7.setText(text7+"");
                     String text4 = String.format("%.0f", (step1*0.70));
                     binding.stepText4.setText(text4+"");
