@@ -136,7 +136,8 @@ public class StubServer {
             case "GET /api/walk/user":
                 return ok(Map.of("finishTime", u.finishTime));
             case "GET /api/weather": {
-                JsonElement city = weather.get(q.getOrDefault("city", ""));
+                // A located city comes as "上海市"; the records are named without the suffix.
+                JsonElement city = weather.get(q.getOrDefault("city", "").replaceAll("市$", ""));
                 return city == null ? err(1, "没有该城市的天气") : ok(city);
             }
             case "GET /sns/oauth2/access_token": {

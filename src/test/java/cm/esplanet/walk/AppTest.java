@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cm.esplanet.walk.entity.LoginsEntity;
@@ -59,7 +60,7 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds, for up to five seconds. */
     protected static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -68,8 +69,17 @@ public abstract class AppTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps tab i of the main screen's bottom bar. */
+    protected static void tapTab(Activity main, int i) {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation_bar)).getChildAt(1)).getChildAt(i).performClick();
     }
 
     /** Runs a call of the app's ApiService to its end; returns the answer or the HttpError. */

@@ -35,7 +35,7 @@ public class StartApp extends AppTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigation_bar)).getChildAt(1);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
-            waitFor(() -> true);
+            idle();
             System.out.println("== " + ((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText());
             print(main.findViewById(R.id.navigation_bar));
         }

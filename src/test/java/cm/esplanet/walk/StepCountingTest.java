@@ -36,7 +36,7 @@ public class StepCountingTest extends AppTest {
     private void count(int counter) {
         Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {counter}).build());
-        waitFor(() -> true);
+        idle();
     }
 
     @Test
