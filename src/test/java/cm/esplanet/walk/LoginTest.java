@@ -51,7 +51,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> text(main, R.id.homes_text6).equals("每日目标：6000"));
         assertTrue(entry.isFinishing());
         assertEquals("用户wxcode", text(main, R.id.mine_text1));
-        assertTrue(text(main, R.id.mine_text2).startsWith("ID:"));
+        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getBool("isLogin_walk", false));
         assertEquals("0/6000", text(main, R.id.homes_text8));
