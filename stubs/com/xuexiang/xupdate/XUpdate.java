@@ -14,6 +14,7 @@ import com.xuexiang.xupdate.service.OnFileDownloadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,7 +55,7 @@ public final class XUpdate {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        throw new java.io.IOException("HTTP " + conn.getResponseCode());
+                        throw new IOException("HTTP " + conn.getResponseCode());
                     }
                     long total = conn.getContentLengthLong();
                     file.getParentFile().mkdirs();
