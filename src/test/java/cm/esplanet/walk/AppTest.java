@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cm.esplanet.walk.entity.LoginsEntity;
 import cm.esplanet.walk.entity.LoginsGetEntity;
 import cm.esplanet.walk.http.ApiService;
+import cm.esplanet.walk.mainView.MainHomeActivity;
 
 import com.google.gson.Gson;
 import com.xcheng.retrofit.Call;
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
@@ -86,6 +88,10 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static MainHomeActivity startMain() {
+        return Robolectric.buildActivity(MainHomeActivity.class).setup().get();
     }
 
     /** Taps tab i of the main screen's bottom bar. */

@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTest {
-    private static MainHomeActivity startMain() {
-        return Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-    }
-
     @Test
     public void launcherOpensMainScreenWithThreeTabs() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -44,7 +44,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void loginFromMineShowsTheUserAndStartsHome() {
-        MainHomeActivity main = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity main = startMain();
         tapTab(main, 2);
         main.findViewById(R.id.mine_text3).performClick();
         Activity entry = weChatAnswers(BaseResp.ErrCode.ERR_OK);
@@ -59,7 +59,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void refusedSignInAndFailedServerLoginLeaveTheUserOut() {
-        MainHomeActivity main = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity main = startMain();
         assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED).isFinishing());
         EventBus.getDefault().post(new WxInfoEntity("", "nobody", ""));
         waitFor(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));

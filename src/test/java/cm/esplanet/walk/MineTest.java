@@ -38,7 +38,7 @@ public class MineTest extends AppTest {
     /** The main screen, with the activity recognition asked at start already granted. */
     private static MainHomeActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
-        return Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        return startMain();
     }
 
     private MainHomeActivity loggedIn(String openid) {

@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServerJobsTest extends AppTest {
-    private MainHomeActivity startMain() {
-        return Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-    }
-
     @Test
     public void homeShowsGoalAndStreakFromServerWithLoadingAroundEachCall() {
         String token = login("home");

@@ -20,7 +20,6 @@ import cm.esplanet.walk.mainView.MainHomeActivity;
 import com.amap.api.location.AMapLocation;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,7 +43,7 @@ public class WeatherTest extends AppTest {
     @Test
     public void beijingFirstThenTheLocatedCity() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        MainHomeActivity main = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity main = startMain();
         waitFor(() -> text(main, R.id.weather_text1).equals("-2"));
         assertEquals("2026-12-18 晴", text(main, R.id.weather_text6));
         assertEquals("空气质量良好，可正常户外活动。", text(main, R.id.weather_text7));
@@ -66,7 +65,7 @@ public class WeatherTest extends AppTest {
 
     @Test
     public void deniedLocationOffersSettingsAndTheHeaderAsksAgain() {
-        MainHomeActivity main = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity main = startMain();
         tapTab(main, 1);
         assertEquals(322, shadowOf(main).getLastRequestedPermission().requestCode);
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};

@@ -135,9 +135,9 @@ public class EasyNavBar extends LinearLayout {
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize);
             tab.addView(text);
             tab.setOnClickListener(v -> {
-                boolean handled = position == selected
-                        ? onTabClickListener != null && onTabClickListener.onTabReSelectEvent(v, position)
-                        : onTabClickListener != null && onTabClickListener.onTabSelectEvent(v, position);
+                boolean handled = onTabClickListener != null && (position == selected
+                        ? onTabClickListener.onTabReSelectEvent(v, position)
+                        : onTabClickListener.onTabSelectEvent(v, position));
                 if (!handled) {
                     select(position);
                 }
