@@ -77,7 +77,7 @@ public class StubServer {
             } else if (path.startsWith("/api/load/download/")) {
                 send(ex, 200, "application/octet-stream", updateFile);
             } else if (USER_ROUTES.contains(route) && u == null) {
-                json(ex, 401, err(401, "token无效，请重新登录"));
+                json(ex, 200, err(401, "token无效，请重新登录"));
             } else {
                 String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
                 json(ex, 200, answer(route, query(ex.getRequestURI().getRawQuery()), body, u));

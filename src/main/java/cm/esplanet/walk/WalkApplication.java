@@ -37,11 +37,12 @@ public class WalkApplication extends Application {
         super.onCreate();
         instance = this;
         ZXApp.init(this);
-        // A 401 means the stored token is no longer valid: MineFragment then shows the logged-out view.
+        // An HTTP 401 means the stored token is no longer valid: the MineFragment shown then goes to
+        // the logged-out view (a plain event, so no later MineFragment receives it).
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
             Response response = chain.proceed(chain.request());
             if (response.code() == 401) {
-                EventBus.getDefault().postSticky(new Https401Entity(true));
+                EventBus.getDefault().post(new Https401Entity(true));
             }
             return response;
         }).build();

@@ -21,6 +21,7 @@ import com.xcheng.retrofit.RetrofitFactory;
 
 import demo.smart.access.xutlis.util.ZXSharedPrefUtil;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,6 +70,13 @@ public abstract class AppTest {
         Dispatcher calls = ((OkHttpClient) RetrofitFactory.DEFAULT.callFactory()).dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         idle();
+    }
+
+    /** A server answers one of the app's calls with HTTP 401. */
+    protected static void answerHttp401() throws IOException {
+        ((OkHttpClient) RetrofitFactory.DEFAULT.callFactory()).newBuilder()
+                .addNetworkInterceptor(chain -> chain.proceed(chain.request()).newBuilder().code(401).build()).build()
+                .newCall(new Request.Builder().url(WalkApplication.BASE_URL + "weather").build()).execute().close();
     }
 
     /** Runs the main looper until the condition holds, for up to five seconds. */

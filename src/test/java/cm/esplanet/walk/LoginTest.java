@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import cm.esplanet.walk.entity.WxInfoEntity;
 import cm.esplanet.walk.mainView.MainHomeActivity;
@@ -43,18 +44,20 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void loginFromMineShowsTheUserAndStartsHome() {
+    public void loginFromMineShowsTheUserAndStartsHome() throws Exception {
         MainHomeActivity main = startMain();
+        answerHttp401();
         tapTab(main, 2);
         main.findViewById(R.id.mine_text3).performClick();
         Activity entry = weChatAnswers(BaseResp.ErrCode.ERR_OK);
-        waitFor(() -> text(main, R.id.homes_text6).equals("每日目标：6000"));
+        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:"));
         assertTrue(entry.isFinishing());
         assertEquals("用户wxcode", text(main, R.id.mine_text1));
-        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getBool("isLogin_walk", false));
-        assertEquals("0/6000", text(main, R.id.homes_text8));
+        MainHomeActivity again = startMain();
+        waitFor(() -> text(again, R.id.mine_text2).startsWith("ID:"));
+        assertEquals(View.GONE, again.findViewById(R.id.mine_text3).getVisibility());
     }
 
     @Test

@@ -12,12 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cm.esplanet.walk.entity.SetTempEntity;
+import cm.esplanet.walk.entity.WalkShowEntity;
 import cm.esplanet.walk.mainView.MainHomeActivity;
 import cm.esplanet.walk.mainView.StepActivity;
 
-import com.xcheng.retrofit.HttpError;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,17 +62,21 @@ public class ServerJobsTest extends AppTest {
     }
 
     @Test
-    public void userInfoShownAfterStartAndLoggedOutViewOnHttp401() {
+    public void userInfoShownAfterStartAndLoggedOutViewOnRefusedToken() throws Exception {
         login("info");
         MainHomeActivity main = startMain();
-        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:") && text(main, R.id.mine_text2).length() > 3);
+        waitFor(() -> text(main, R.id.mine_text2).length() > 3);
         assertEquals("用户info", text(main, R.id.mine_text1));
         assertEquals(View.GONE, main.findViewById(R.id.mine_text3).getVisibility());
 
+        answerHttp401();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_text3).getVisibility());
+
         prefs.putString("token_walk", "unknown");
         MainHomeActivity stale = startMain();
-        waitFor(() -> stale.findViewById(R.id.mine_text3).getVisibility() == View.VISIBLE);
+        waitFor(() -> stale.findViewById(R.id.mine_text3).getVisibility() == View.VISIBLE && prefs.getString("token_walk").isEmpty());
         assertEquals("请先登录", text(stale, R.id.mine_text1));
+        assertFalse(prefs.getBool("isLogin_walk", true));
     }
 
     @Test
@@ -88,15 +90,16 @@ public class ServerJobsTest extends AppTest {
     @Test
     public void deleteAccountForgetsUserAndZeroesHome() {
         String token = login("delete");
+        prefs.putLong("step_num", 250);
         MainHomeActivity main = startMain();
-        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:"));
+        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:") && text(main, R.id.homes_text8).equals("250/6000"));
         main.findViewById(R.id.mine_click7).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> text(main, R.id.mine_text1).equals("请先登录"));
-        assertFalse(prefs.getBool("isLogin_walk", false));
-        assertEquals(401, ((HttpError) await(api().walkShow(token))).code);
-        EventBus.getDefault().post("step_500");
+        waitFor(() -> text(main, R.id.homes_text8).equals("0/6000"));
+        assertEquals("请先登录", text(main, R.id.mine_text1));
         assertEquals("0", text(main, R.id.homes_text3));
+        assertFalse(prefs.getBool("isLogin_walk", false));
+        assertEquals(401, ((WalkShowEntity) await(api().walkShow(token))).getCode());
         assertTrue(prefs.getString("name_walk").isEmpty());
     }
 }

@@ -72,6 +72,9 @@ public class StepCountingTest extends AppTest {
     @Test
     public void loggedOutCountsNothing() {
         MainHomeActivity main = start("6000");
+        waitFor(() -> text(main, R.id.homes_text9).equals("0千卡"));
+        assertEquals("0/6000", text(main, R.id.homes_text8));
+        assertEquals("0分", text(main, R.id.homes_text11));
         count(1000);
         count(1200);
         assertEquals(0, prefs.getLong("initStep1", 0));

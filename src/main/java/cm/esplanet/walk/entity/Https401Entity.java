@@ -1,7 +1,7 @@
 package cm.esplanet.walk.entity;
 
 /**
- * Sticky event posted when the server answers HTTP 401: the stored token is no longer valid.
+ * Event posted when the server answers HTTP 401: the stored token is no longer valid.
  */
 public class Https401Entity {
     private final boolean tokenMiss;
