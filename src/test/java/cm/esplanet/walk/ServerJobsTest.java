@@ -65,7 +65,7 @@ public class ServerJobsTest extends AppTest {
     public void userInfoShownAfterStartAndLoggedOutViewOnRefusedToken() throws Exception {
         login("info");
         MainHomeActivity main = startMain();
-        waitFor(() -> text(main, R.id.mine_text2).length() > 3);
+        waitFor(() -> text(main, R.id.mine_text2).startsWith("ID:") && text(main, R.id.mine_text2).length() > 3);
         assertEquals("用户info", text(main, R.id.mine_text1));
         assertEquals(View.GONE, main.findViewById(R.id.mine_text3).getVisibility());
 
