@@ -12,6 +12,9 @@ import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import cm.esplanet.walk.mainView.MainHomeActivity;
 import cm.esplanet.walk.mainView.StepActivity;
 import cm.esplanet.walk.mainView.WeatherFragment;
@@ -36,6 +39,11 @@ public class LaunchTest extends AppTest {
         assertTrue(splash.isFinishing());
 
         MainHomeActivity main = Robolectric.buildActivity(MainHomeActivity.class, next).setup().get();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+        }
         tapTab(main, 1);
         assertTrue(main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> !f.isHidden()).allMatch(f -> f instanceof WeatherFragment));

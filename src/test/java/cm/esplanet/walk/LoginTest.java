@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -58,6 +59,18 @@ public class LoginTest extends AppTest {
         MainHomeActivity again = startMain();
         waitFor(() -> text(again, R.id.mine_text2).startsWith("ID:"));
         assertEquals(View.GONE, again.findViewById(R.id.mine_text3).getVisibility());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsGoneStillLogIn() {
+        login("gone");
+        ActivityController<MainHomeActivity> main = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        waitFor(() -> text(main.get(), R.id.mine_text2).startsWith("ID:"));
+        main.get().findViewById(R.id.mine_click5).performClick();
+        EventBus.getDefault().post(new WxInfoEntity("gone", "用户gone", ""));
+        main.pause().stop().destroy();
+        finishCalls();
+        assertTrue(ShadowToast.showedToast("登录成功"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
@@ -108,6 +109,7 @@ public class MineTest extends AppTest {
             ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web));
             assertEquals(titles[i], text(page, R.id.tv_web_title));
             assertEquals(urls[i], web.getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.web)).getSettings().getMixedContentMode());
             web.setCanGoBack(true);
             page.findViewById(R.id.step_back).performClick();
             assertEquals(1, web.getGoBackInvocations());

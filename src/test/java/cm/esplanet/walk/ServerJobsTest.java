@@ -42,6 +42,8 @@ public class ServerJobsTest extends AppTest {
         MainHomeActivity main = startMain();
         StepActivity step = Robolectric.buildActivity(StepActivity.class).setup().get();
         waitFor(() -> text(step, R.id.step_text1).equals("6800"));
+        step.findViewById(R.id.step_add2).performClick();
+        assertEquals("4860", text(step, R.id.step_text4));
         step.findViewById(R.id.step_add1).performClick();
         assertEquals("203", text(step, R.id.step_text7));
         step.findViewById(R.id.step_set).performClick();

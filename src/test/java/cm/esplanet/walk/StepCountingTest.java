@@ -1,20 +1,25 @@
 package cm.esplanet.walk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.util.Log;
 import android.widget.ProgressBar;
 
+import cm.esplanet.walk.entity.IsLoginsEntity;
 import cm.esplanet.walk.entity.SetTempEntity;
 import cm.esplanet.walk.entity.WalkShowEntity;
 import cm.esplanet.walk.mainView.MainHomeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +39,12 @@ public class StepCountingTest extends AppTest {
     }
 
     private void count(int counter) {
-        Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {counter}).build());
+        sense(Sensor.TYPE_STEP_COUNTER, counter);
+    }
+
+    private void sense(int type, int value) {
+        Sensor sensor = sensors.getDefaultSensor(type);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {value}).build());
         idle();
     }
 
@@ -43,6 +52,7 @@ public class StepCountingTest extends AppTest {
     public void firstValueOfTheDayIsTheBaselineAndHomeShowsTheSteps() {
         login("count");
         MainHomeActivity main = start("6000");
+        sense(Sensor.TYPE_STEP_DETECTOR, 1);
         count(1000);
         assertEquals(1000, prefs.getLong("initStep1", 0));
         count(1100);
@@ -54,6 +64,18 @@ public class StepCountingTest extends AppTest {
         assertEquals("0.07公里", text(main, R.id.homes_text10));
         assertEquals("1分钟", text(main, R.id.homes_text11));
         assertEquals(1, ((ProgressBar) main.findViewById(R.id.homes_progress)).getProgress());
+        count(30);
+        count(50);
+        assertEquals("150", text(main, R.id.homes_text3));
+    }
+
+    @Test
+    public void stickyLoginAndStepEventsBeforeTheStartAreHandled() {
+        login("sticky");
+        EventBus.getDefault().postSticky(new IsLoginsEntity(true));
+        EventBus.getDefault().postSticky("step_100");
+        start("6000");
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private int step1;
     private SimpleDateFormat s_time;
     private String finishDay;
+    private boolean finishing;
     /**
      * Every server callback posts an empty message here, so initViews rebuilds the screen from
      * shared preferences on the main thread.
@@ -60,9 +61,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding= DataBindingUtil.inflate(inflater,R.layout.fragment_home,container,false);
-        // Registered before the requests below are fired; sticky events are delivered at once, so
-        // any binding access in those handlers needs binding set first, which line 85 does.
-        EventBus.getDefault().register(this);
         getWkWalkVuser();
         binding.homesRel3.setOnClickListener(this);
         binding.homesCardview.setOnClickListener(this);
@@ -70,6 +68,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Daily goal defaults to 6000 steps until walkShow stores the server value.
         step1=sharedPrefUtil.getInt("step1",6000);
         s_time=new SimpleDateFormat("yyyy-MM-dd");
+        // Sticky events are delivered at once, so the handlers need binding, sharedPrefUtil and
+        // s_time set first.
+        EventBus.getDefault().register(this);
         walkShow();
         return binding.getRoot();
     }
@@ -120,10 +121,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        // Unregistered in onDestroy, so events can still arrive after the view is destroyed.
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -174,10 +174,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (step1>step){
                 binding.homesText21.setText(""+(int) (step1-step));
             }else {
-                // Check-in is sent once the goal is reached and only if today is not already
-                // finishDay; finishDay is set only on a successful response, so repeated events
-                // before that can send it again.
-                if (!s_time.format(System.currentTimeMillis()).equals(finishDay)){
+                // Check-in is sent once the goal is reached, only if today is not already finishDay
+                // and no check-in is still under way.
+                if (!finishing && !s_time.format(System.currentTimeMillis()).equals(finishDay)){
+                    finishing = true;
                     setDayFinish();
                 }
                 binding.homesText21.setText("0");
@@ -270,11 +270,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Call<WalkShowEntity> call, HttpError error) {
                 cancelLoading();
+                finishing = false;
             }
 
             @Override
             public void onSuccess(Call<WalkShowEntity> call, WalkShowEntity response) {
                 cancelLoading();
+                finishing = false;
                 if (response.getCode()==0){
                     // Recorded as yyyy-MM-dd so it compares equal to today's formatted date.
                     finishDay=s_time.format(System.currentTimeMillis());

@@ -122,8 +122,8 @@ public class MainHomeActivity extends BaseActivity {
                     }
                 }).build();
 
-        EventBus.getDefault().register(this);
         initNes();
+        EventBus.getDefault().register(this);
         getHight("initstep_");
 
         StatService.setAuthorizedState(MainHomeActivity.this, true);
@@ -155,6 +155,9 @@ public class MainHomeActivity extends BaseActivity {
                     }
                 }
             };
+            if (null != mLocationClient) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(MainHomeActivity.this);
             //设置定位回调监听
             mLocationClient.setLocationListener(mLocationListener);
@@ -199,7 +202,7 @@ public class MainHomeActivity extends BaseActivity {
             }
         }
         if (eventBean.contains("uploa_")) {
-            showDialogsUpData(eventBean.split("_")[1]);
+            showDialogsUpData(eventBean.split("_", 2)[1]);
         }
     }
 
@@ -257,7 +260,7 @@ public class MainHomeActivity extends BaseActivity {
                 }
                 System.out.println("stemp1--->" + mStepCounter);
                 initStepNum = mStepCounter;
-                if (waitInit) {
+                if (waitInit && initStepNum != 0) {
                     waitInit = false;
                     sharedPrefUtil.putLong("initStep1", initStepNum);
                     sharedPrefUtil.putLong("step1time", System.currentTimeMillis());
@@ -320,6 +323,8 @@ public class MainHomeActivity extends BaseActivity {
             if (todayYear > inYear || (todayYear == inYear && (todayMonth > inMonth || (todayday > inday && todayMonth == inMonth)))) {//年或月更大，或月份相同且日大于旧数据的
                 sharedPrefUtil.putLong("initStep1", 0);
                 sharedPrefUtil.putLong("step1time", 0);
+                sharedPrefUtil.putLong("step_reboot", 0);
+                initStep = 0;
                 waitInit = true;
             }
         }
@@ -331,13 +336,16 @@ public class MainHomeActivity extends BaseActivity {
             if (initStepNum < initStep && initStepNum != 0) {
                 sharedPrefUtil.putLong("initStep1", initStepNum);
                 sharedPrefUtil.putLong("step1time", System.currentTimeMillis());
-                long num = initStepNum;
+                // The counter restarted at 0 (reboot): today's earlier steps are kept on top of it.
+                long num = sharedPrefUtil.getLong("step_num", 0) + initStepNum;
+                sharedPrefUtil.putLong("step_num", num);
+                sharedPrefUtil.putLong("step_reboot", num);
                 EventBus.getDefault().post(new String("step_" + num));
             } else if (initStepNum < initStep) {
                 long num = sharedPrefUtil.getLong("step_num", 0);
                 EventBus.getDefault().post(new String("step_" + num));
             } else {
-                long num = initStepNum - initStep;
+                long num = initStepNum - initStep + sharedPrefUtil.getLong("step_reboot", 0);
                 sharedPrefUtil.putLong("step_num", num);
                 EventBus.getDefault().post(new String("step_" + num));
             }
@@ -553,6 +561,7 @@ public class MainHomeActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) {
                             HProgressDialogUtils.cancel();
+                            ZXToastUtil.showToast("apk下载失败");
                         }
 
                     });

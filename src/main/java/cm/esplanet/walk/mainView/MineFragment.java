@@ -103,8 +103,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -158,6 +158,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Call<LoginsEntity> call, HttpError error) {
                 cancelLoading();
+                ZXToastUtil.showToast("登录失败，请重试");
             }
 
             @Override
@@ -170,7 +171,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     isLogin = true;
                     binding.mineText3.setVisibility(View.GONE);
-                    Glide.with(getActivity()).load(headimgurl).into(binding.mineImg3);
+                    if (getActivity() != null) Glide.with(getActivity()).load(headimgurl).into(binding.mineImg3);
 
                     sharedPrefUtil.putString("name_walk", nickname);
                     sharedPrefUtil.putString("openid_walk", openid);
@@ -290,7 +291,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     sharedPrefUtil.putString("name_walk", getEntity.getData().getName());
                     sharedPrefUtil.putString("openid_walk", getEntity.getData().getOpenId());
                     binding.mineText1.setText(getEntity.getData().getName());
-                    Glide.with(getActivity()).load(getEntity.getData().getPhoto()).into(binding.mineImg3);
+                    if (getActivity() != null) Glide.with(getActivity()).load(getEntity.getData().getPhoto()).into(binding.mineImg3);
                     if (!TextUtils.isEmpty(getEntity.getData().getNumber())) {
                         sharedPrefUtil.putString("opennum_walk", getEntity.getData().getNumber());
                         binding.mineText2.setText("ID:" + getEntity.getData().getNumber());
@@ -325,8 +326,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private String getNems() {
         String msg = "nulls";
         try {
-            ApplicationInfo appInfo = getActivity().getPackageManager()
-                    .getApplicationInfo(getActivity().getPackageName(),
+            Context context = binding.getRoot().getContext();
+            ApplicationInfo appInfo = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             msg = appInfo.metaData.getString("BaiduMobAd_CHANNEL", "nulls");
         } catch (PackageManager.NameNotFoundException e) {

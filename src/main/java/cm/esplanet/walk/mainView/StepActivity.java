@@ -60,6 +60,8 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
         binding.stepText7.setText(text7+"");
         String text4 = String.format("%.0f", (step1*0.70));
         binding.stepText4.setText(text4+"");
+        step2 = Integer.parseInt(text4);
+        step3 = Integer.parseInt(text7);
     }
 
     @Override
@@ -76,6 +78,8 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
                     String text4 = String.format("%.0f", (step1*0.70));
                     binding.stepText4.setText(text4+"");
                     binding.stepText1.setText(step1 + "");
+                    step2 = Integer.parseInt(text4);
+                    step3 = Integer.parseInt(text7);
                     binding.stepSubtract1.setImageResource(R.drawable.icon_step_img3);
                 } else {
                     binding.stepSubtract1.setImageResource(R.drawable.icon_step_img5);
@@ -89,6 +93,8 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
                     String text4 = String.format("%.0f", (step1*0.70));
                     binding.stepText4.setText(text4+"");
                     binding.stepText1.setText(step1 + "");
+                    step2 = Integer.parseInt(text4);
+                    step3 = Integer.parseInt(text7);
                     binding.stepAdd1.setImageResource(R.drawable.icon_step_img2);
                 } else {
                     binding.stepAdd1.setImageResource(R.drawable.icon_step_img4);
@@ -185,6 +191,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Call<WalkShowEntity> call, HttpError error) {
                 cancelLoading();
+                handler.sendEmptyMessage(0);
             }
 
             @Override

@@ -42,8 +42,7 @@ public class WeatherFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_weather, container,false);
-        // Registered here but unregistered in onDestroy, so events can still reach this fragment
-        // after its view is destroyed.
+        // Registered here and unregistered in onDestroyView, so events reach only a live view.
         EventBus.getDefault().register(this);
 
         float action_bar_height = getResources().getDimension(R.dimen.sw_px_215);
@@ -68,9 +67,9 @@ public class WeatherFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
@@ -144,15 +143,15 @@ public class WeatherFragment extends BaseFragment {
         binding. weatherImg0.setImageResource(getImgIconBackground(entity.getData().getWeather()));//刷新天气状态背景图标
 
         binding. weatherText6.setText(entity.getData().getDate() + " " + entity.getData().getWeather());//时间 + 天气状态
+        binding. weatherText7.setText("");
         // If several entries contain the name, the last one wins.
         for (int i = 0; i < entity.getData().getIndex().size(); i++) {
             if (entity.getData().getIndex().get(i).getIname().contains("运动指数")) {
                 binding. weatherText7.setText(entity.getData().getIndex().get(i).getDetail());
             }
         }
-        // The text view keeps its value between calls, so the air quality fallback applies only
-        // while no exercise index has ever been shown. The size checks keep get(0) from throwing
-        // on empty lists.
+        // With no exercise index in this city's data, the air quality advice is shown. The size
+        // checks keep get(0) from throwing on empty lists.
         if (TextUtils.isEmpty(binding. weatherText7.getText().toString()) && entity.getData().getAqi().size() > 0 && entity.getData().getAqi().get(0).getAqiinfo().size() > 0) {//没有运动指数时显示空气质量建议
             binding. weatherText7.setText(entity.getData().getAqi().get(0).getAqiinfo().get(0).getMeasure());
         }

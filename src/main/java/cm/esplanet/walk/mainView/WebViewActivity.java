@@ -2,6 +2,7 @@ package cm.esplanet.walk.mainView;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,10 +84,10 @@ public class WebViewActivity extends BaseActivity {
 
         // Mixed content mode only exists from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//mixedContentMode
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//mixedContentMode
         }
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        WebView.setWebContentsDebuggingEnabled(true);//是否允许webview调试
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//是否允许webview调试
         binding.web.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

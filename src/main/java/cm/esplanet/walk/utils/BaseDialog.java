@@ -35,9 +35,9 @@ public class BaseDialog {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // A fixed window size in pixels, set before the content's own layout params are applied.
-        params.width = 600;
-        params.height = 800;
+        // The window wraps the content, whose size is set below as a share of the screen.
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

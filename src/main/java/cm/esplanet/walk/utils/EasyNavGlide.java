@@ -41,8 +41,8 @@ public class EasyNavGlide {
 
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // If any reflection lookup throws, the catch skips setLoopCount and the
-                        // gif keeps its default looping.
+                        //Set the loop time here
+                        resource.setLoopCount(1);
                         try {
                             Field stateFiled = GifDrawable.class.getDeclaredField("state");
                             stateFiled.setAccessible(true);
@@ -60,9 +60,6 @@ public class EasyNavGlide {
                             //Get the method getDelay which returns the delay of a frame
                             Method getDelayMethod = gifDecoderClass.getDeclaredMethod("getDelay", Integer.TYPE);
                             getDelayMethod.setAccessible(true);
-
-                            //Set the loop time here
-                            resource.setLoopCount(1);
 
                         } catch (Exception e) {
                             e.printStackTrace();
