@@ -127,14 +127,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getHight(IsLoginsEntity hight) {
-        isLogin= hight.isLogins();
+    public void onEvent(IsLoginsEntity entity) {
+        isLogin= entity.isLogins();
         walkShow();
         getWkWalkVuser();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getHight(String string) {
+    public void onEvent(String string) {
         if (!isLogin){
             binding.homesText11.setText("0分");
             binding.homesText21.setText(""+step1);

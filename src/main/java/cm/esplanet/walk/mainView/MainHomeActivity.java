@@ -111,7 +111,7 @@ public class MainHomeActivity extends BaseActivity {
                             getStepData();
                         }
                         if (position == 1 && sharedPrefUtil.getInt("locat_permis", 0) == 0) {
-                            locationPersion();
+                            locationPermission();
                         }
                         return false;
                     }
@@ -122,9 +122,9 @@ public class MainHomeActivity extends BaseActivity {
                     }
                 }).build();
 
-        initNes();
+        initSensor();
         EventBus.getDefault().register(this);
-        getHight("initstep_");
+        onEvent("initstep_");
 
         StatService.setAuthorizedState(MainHomeActivity.this, true);
         StatService.start(MainHomeActivity.this);// 百度统计开始统计
@@ -185,12 +185,12 @@ public class MainHomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getHight(String eventBean) {
+    public void onEvent(String eventBean) {
         if (eventBean.contains("stepPermis_perm")) {
             getStepPermission();
         }
         if (eventBean.contains("location_perm")) {
-            locationPersion();
+            locationPermission();
         }
         if (eventBean.contains("initstep_") && sharedPrefUtil.getLong("initStep1", 0) == 0) {
             if (initStepNum != 0) {
@@ -225,7 +225,7 @@ public class MainHomeActivity extends BaseActivity {
         }
     }
 
-    private void locationPersion() {
+    private void locationPermission() {
         int permisonRunTime = ContextCompat.checkSelfPermission(MainHomeActivity.this, ACTIVITY_LOCATION_PERMISSION[0]);
         int permisonRunTimei = ContextCompat.checkSelfPermission(MainHomeActivity.this, ACTIVITY_LOCATION_PERMISSION[1]);
         if (permisonRunTime != PackageManager.PERMISSION_GRANTED && permisonRunTimei != PackageManager.PERMISSION_GRANTED) {
@@ -236,7 +236,7 @@ public class MainHomeActivity extends BaseActivity {
         }
     }
 
-    private void initNes() {
+    private void initSensor() {
         mSensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
 
         mListener = new MySensorEventListener();
@@ -298,7 +298,7 @@ public class MainHomeActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void getHight(IsLoginsEntity eventBean) {
+    public void onEvent(IsLoginsEntity eventBean) {
         onResume();
         getStepData();
     }

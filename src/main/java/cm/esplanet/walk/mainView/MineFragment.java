@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN )
-    public void getLogisnMsg(WxInfoEntity entity){
+    public void getLoginMsg(WxInfoEntity entity){
         getLogin(entity.getOpenid(), entity.getNickname() , entity.getHeadimgurl());
     }
 
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN )
-    public void getHight(Https401Entity entity){
+    public void onEvent(Https401Entity entity){
         if (entity.isTokenMiss()){
             isLogin = false;
             binding.mineImg3.setImageResource(0);
@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     if(getEntity.getData().getVersionCode() > ZXSystemUtil.getVersionCode()) {
-                        EventBus.getDefault().post(new String("uploa_http://203.0.113.10:8082/api/load/download/" + getNems()));
+                        EventBus.getDefault().post(new String("uploa_http://203.0.113.10:8082/api/load/download/" + getChannel()));
                     }else {
                         if (type == 2){
                             ZXToastUtil.showToast("当前以是最新版本");
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    private String getNems() {
+    private String getChannel() {
         String msg = "nulls";
         try {
             Context context = binding.getRoot().getContext();

@@ -44,8 +44,8 @@ public class EasyNavGlide {
                         //Set the loop time here
                         resource.setLoopCount(1);
                         try {
-                            Field stateFiled = GifDrawable.class.getDeclaredField("state");
-                            stateFiled.setAccessible(true);
+                            Field stateField = GifDrawable.class.getDeclaredField("state");
+                            stateField.setAccessible(true);
 
                             Field gifStateField = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState").getDeclaredField("frameLoader");
                             gifStateField.setAccessible(true);
@@ -55,7 +55,7 @@ public class EasyNavGlide {
 
                             //Get GifDecoder
                             Class gifDecoderClass = Class.forName("com.bumptech.glide.gifdecoder.GifDecoder");
-                            Object gifDecoder = gifFrameLoaderField.get(gifStateField.get(stateFiled.get(resource)));
+                            Object gifDecoder = gifFrameLoaderField.get(gifStateField.get(stateField.get(resource)));
 
                             //Get the method getDelay which returns the delay of a frame
                             Method getDelayMethod = gifDecoderClass.getDeclaredMethod("getDelay", Integer.TYPE);
