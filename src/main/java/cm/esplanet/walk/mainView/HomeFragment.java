@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             binding.homesText3.setText(""+nums);
             binding.homesText8.setText(nums+"/"+step1);
             if (step1>nums){
-                binding.homesText21.setText(""+(int) (step1-nums));
+                binding.homesText21.setText(""+(step1-nums));
             }else {
                 binding.homesText21.setText("0");
             }
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             binding.homesText8.setText(s+"/"+step1);
             int step=Integer.valueOf(s);
             if (step1>step){
-                binding.homesText21.setText(""+(int) (step1-step));
+                binding.homesText21.setText(""+(step1-step));
             }else {
                 binding.homesText21.setText("0");
             }
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             binding.homesText8.setText(nums[1]+"/"+step1);
             int step=Integer.valueOf(nums[1]);
             if (step1>step){
-                binding.homesText21.setText(""+(int) (step1-step));
+                binding.homesText21.setText(""+(step1-step));
             }else {
                 // Check-in is sent once the goal is reached, only if today is not already finishDay
                 // and no check-in is still under way.
@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Flag 1 asks the activity, via event, to request step permission instead of opening the
         // screen.
         if (sharedPrefUtil.getInt("step_permis",0)==1){
-            EventBus.getDefault().post(new String("stepPermis_perm"));
+            EventBus.getDefault().post("stepPermis_perm");
             return;
         }
         switch (v.getId()){

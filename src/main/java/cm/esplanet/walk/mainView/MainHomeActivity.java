@@ -146,8 +146,8 @@ public class MainHomeActivity extends BaseActivity {
                     if (amapLocation != null) {
                         if (amapLocation.getErrorCode() == 0) {
                             Log.e("---->locat", "address:" + amapLocation.getAddress() + ", getCity:" + amapLocation.getCity() + ", getProvince:" + amapLocation.getProvince() + ", getDistrict:" + amapLocation.getDistrict());
-                            EventBus.getDefault().post(new String("locat_" + amapLocation.getCity() + " " + amapLocation.getDistrict()));
-                            EventBus.getDefault().post(new String("locat2_" + amapLocation.getCity()));
+                            EventBus.getDefault().post("locat_" + amapLocation.getCity() + " " + amapLocation.getDistrict());
+                            EventBus.getDefault().post("locat2_" + amapLocation.getCity());
                         } else {
                             // 显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                             Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
@@ -332,7 +332,7 @@ public class MainHomeActivity extends BaseActivity {
         if (initStep > 0) {
             long studyTime = System.currentTimeMillis() - step1time;
 
-            EventBus.getDefault().post(new String("steTime_" + getFormatHMS(studyTime)));
+            EventBus.getDefault().post("steTime_" + getFormatHMS(studyTime));
             if (initStepNum < initStep && initStepNum != 0) {
                 sharedPrefUtil.putLong("initStep1", initStepNum);
                 sharedPrefUtil.putLong("step1time", System.currentTimeMillis());
@@ -340,14 +340,14 @@ public class MainHomeActivity extends BaseActivity {
                 long num = sharedPrefUtil.getLong("step_num", 0) + initStepNum;
                 sharedPrefUtil.putLong("step_num", num);
                 sharedPrefUtil.putLong("step_reboot", num);
-                EventBus.getDefault().post(new String("step_" + num));
+                EventBus.getDefault().post("step_" + num);
             } else if (initStepNum < initStep) {
                 long num = sharedPrefUtil.getLong("step_num", 0);
-                EventBus.getDefault().post(new String("step_" + num));
+                EventBus.getDefault().post("step_" + num);
             } else {
                 long num = initStepNum - initStep + sharedPrefUtil.getLong("step_reboot", 0);
                 sharedPrefUtil.putLong("step_num", num);
-                EventBus.getDefault().post(new String("step_" + num));
+                EventBus.getDefault().post("step_" + num);
             }
         }
     }
@@ -534,12 +534,11 @@ public class MainHomeActivity extends BaseActivity {
 
     private void getPermissions_storage(String urls) {
         RequestPermissions.getPermissions_storage(MainHomeActivity.this, () -> {
-            String url = urls;
             XUpdate.newBuild(MainHomeActivity.this)
                     .supportBackgroundUpdate(true)
                     .apkCacheDir(FileUtils.getExtDownloadsPath())
                     .build()
-                    .download(url, new OnFileDownloadListener() {
+                    .download(urls, new OnFileDownloadListener() {
                         @Override
                         public void onStart() {
                             HProgressDialogUtils.showHorizontalProgressDialog(MainHomeActivity.this, "下载进度", false);

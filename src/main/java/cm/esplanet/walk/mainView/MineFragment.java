@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getLogin(String openid, String nickname , String headimgurl){
         LoginsGetEntity getEntity = new LoginsGetEntity(openid, nickname , headimgurl);
         String json = new Gson().toJson(getEntity);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
         Call<LoginsEntity> call = RetrofitFactory.create(ApiService.class).login(requestBody);
         call.enqueue(new DefaultCallback<LoginsEntity>() {
@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     if(getEntity.getData().getVersionCode() > ZXSystemUtil.getVersionCode()) {
-                        EventBus.getDefault().post(new String("uploa_http://203.0.113.10:8082/api/load/download/" + getChannel()));
+                        EventBus.getDefault().post("uploa_http://203.0.113.10:8082/api/load/download/" + getChannel());
                     }else {
                         if (type == 2){
                             ZXToastUtil.showToast("当前以是最新版本");

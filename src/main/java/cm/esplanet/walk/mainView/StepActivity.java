@@ -145,7 +145,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
     private void setTempData(){
         SetTempEntity setTempEntity = new SetTempEntity(step1, step2, step3);
         String json = new Gson().toJson(setTempEntity);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         Call<ApiResponse> call = RetrofitFactory.create(ApiService.class).setTempData(getTokens(), requestBody);
         call.enqueue(new DefaultCallback<ApiResponse>() {
             @Override
@@ -164,7 +164,7 @@ public class StepActivity extends BaseActivity implements View.OnClickListener {
                 if (entity.getCode() == 0) {
                     ZXSharedPrefUtil sharedPrefUtil = new ZXSharedPrefUtil();
                     sharedPrefUtil.putInt("step1",step1);
-                    EventBus.getDefault().post(new String("refresh_") );
+                    EventBus.getDefault().post("refresh_");
                     finish();
                 }else {
                     ZXToastUtil.showToast(entity.getMsg());

@@ -45,8 +45,6 @@ public class WeatherFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView, so events reach only a live view.
         EventBus.getDefault().register(this);
 
-        float action_bar_height = getResources().getDimension(R.dimen.sw_px_215);
-        float icon_back_height = getResources().getDimension(R.dimen.sw_px_80);
         // Beijing is shown first; a located city arrives later through a "locat2_" event and
         // replaces it.
         getWeather("北京");
@@ -61,7 +59,7 @@ public class WeatherFragment extends BaseFragment {
             ZXSharedPrefUtil sharedPrefUtil = new ZXSharedPrefUtil();
             boolean isLocat = (sharedPrefUtil.getInt("locat_permis", 0) == 1);
             if (isLocat){
-                EventBus.getDefault().post(new String("location_perm"));
+                EventBus.getDefault().post("location_perm");
             }
         });
     }
