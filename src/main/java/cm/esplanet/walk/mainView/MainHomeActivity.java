@@ -208,14 +208,14 @@ public class MainHomeActivity extends BaseActivity {
 
     private long initStepNum;
     private static final String[] ACTIVITY_RECOGNITION_PERMISSION = {
-            android.Manifest.permission.ACTIVITY_RECOGNITION
+            Manifest.permission.ACTIVITY_RECOGNITION
     };
     private static final String[] ACTIVITY_LOCATION_PERMISSION = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
 
     private void getStepPermission() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int permisonRunTime = ContextCompat.checkSelfPermission(MainHomeActivity.this, ACTIVITY_RECOGNITION_PERMISSION[0]);
             if (permisonRunTime != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(MainHomeActivity.this, ACTIVITY_RECOGNITION_PERMISSION, 321);
@@ -249,7 +249,7 @@ public class MainHomeActivity extends BaseActivity {
 
         @Override
         public void onSensorChanged(SensorEvent event) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 System.out.println("stemp0--->" + event.sensor.getType() + "--18--19");
                 if (event.sensor.getType() == Sensor.TYPE_STEP_DETECTOR) {
                     if (event.values[0] == 1.0f) {
@@ -287,7 +287,7 @@ public class MainHomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!sharedPrefUtil.getBool("isLogin_walk", false)) {//没有登录不计步
                 return;
             }
@@ -459,7 +459,7 @@ public class MainHomeActivity extends BaseActivity {
             return;
         }
         if (requestCode == 321) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) { // 如果授权结果不是表示成功的 0
                     sharedPrefUtil.putInt("step_permis", 1);
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainHomeActivity.this)

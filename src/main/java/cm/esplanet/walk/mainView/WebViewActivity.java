@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setSupportMultipleWindows(true);
 
         // Mixed content mode only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//mixedContentMode
         }
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -23,7 +23,7 @@ public class ARouter$$Group$$mx implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     // The lower-cased path is stored as the meta path; -1 and Integer.MIN_VALUE are passed as
     // priority and extra.
-    atlas.put("/mx/SplashActivity", RouteMeta.build(RouteType.ACTIVITY, SplashActivity.class, "/mx/splashactivity", "mx", null, -1, -2147483648));
-    atlas.put("/mx/mainView/MainHomeActivity", RouteMeta.build(RouteType.ACTIVITY, MainHomeActivity.class, "/mx/mainview/mainhomeactivity", "mx", null, -1, -2147483648));
+    atlas.put("/mx/SplashActivity", RouteMeta.build(RouteType.ACTIVITY, SplashActivity.class, "/mx/splashactivity", "mx", null, -1, Integer.MIN_VALUE));
+    atlas.put("/mx/mainView/MainHomeActivity", RouteMeta.build(RouteType.ACTIVITY, MainHomeActivity.class, "/mx/mainview/mainhomeactivity", "mx", null, -1, Integer.MIN_VALUE));
   }
 }
